@@ -1,6 +1,8 @@
 package analytics
 
 import android.app.Activity
+import android.app.Application
+import android.os.Bundle
 import com.lanlatra.basic.app.App
 import com.lanlatra.basic.bean.User
 import com.tendcloud.tenddata.TCAgent
@@ -40,5 +42,22 @@ object PageStatistics {
             userId = User.getCurrentUser()?.id?.toString()
         }
         appContext.registerActivityLifecycleCallbacks(PageLifecycleCallbacks())
+    }
+
+    /** Reports each Activity's page start on resume and its end on pause. */
+    class PageLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
+        override fun onActivityResumed(activity: Activity) = TCAgent.onPageStart(activity, activity.pageName())
+
+        override fun onActivityPaused(activity: Activity) = TCAgent.onPageEnd(activity, activity.pageName())
+
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = Unit
+
+        override fun onActivityStarted(activity: Activity) = Unit
+
+        override fun onActivityStopped(activity: Activity) = Unit
+
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) = Unit
+
+        override fun onActivityDestroyed(activity: Activity) = Unit
     }
 }

@@ -38,8 +38,8 @@ class BookListAdapter : CommonRecyclerAdapter<SimpleNovelBean>() {
     val bookClickListener = View.OnClickListener {
         val book = it.tag as SimpleNovelBean
         ARouter.getInstance().build("/bookstore/book_detail")
-            .a("book_id", book.bookId)
-            .a("book_detail", book)
+            .withLong("book_id", book.bookId)
+            .withParcelable("book_detail", book)
             .navigation(adapterContext)
     }
 

@@ -10,7 +10,7 @@ import app.R
 import app.basic.drawable.BasePaintDrawable
 import app.basic.util.DisplayUtils
 import com.lanlatra.basic.app.App
-import d.h.f.c_2
+import androidx.core.graphics.PathParser
 import java.lang.ref.WeakReference
 
 class CategoryBottomDrawable : BasePaintDrawable() {
@@ -87,7 +87,7 @@ class CategoryBottomDrawable : BasePaintDrawable() {
         // Lookup order is this instance, then the shared weak cache, then parsing the string
         // resource. Keeping the parsed Path in the field holds the shared cache entry alive.
         return path ?: cachedPath?.get() ?: findContext(this).getString(R.string.category_bottom_path).let {
-            c_2.b(it).apply {
+            PathParser.createPathFromPathData(it).apply {
                 cachedPath = WeakReference(this)
                 path = this
             }

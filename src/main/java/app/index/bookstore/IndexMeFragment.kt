@@ -167,7 +167,7 @@ class IndexMeFragment : BaseFragment(R.layout.fragment_index_me_new), View.OnCli
             }
             R.id.iv_read_pref -> {
                 ARouter.getInstance().build("/user/reading_pref")
-                    .a(this, 100)
+                    .navigation(requireActivity(), 100)
             }
             R.id.tv_download -> {
                 ARouter.getInstance().build("/bookshelf/book_download_manger").navigation(requireContext())
@@ -224,7 +224,7 @@ class IndexMeFragment : BaseFragment(R.layout.fragment_index_me_new), View.OnCli
     }
 
     private fun setGender(gender: Int) {
-
+        ReadingPrefManager.getInstance().set(ReadingPref::class.java, ReadingPref(gender))
     }
 
     override fun onSkinChanged(skin: String) {

@@ -1,0 +1,16 @@
+package com.lanlatra.basic.global
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import basic.config.ReadingPrefManager
+
+/** Tells the current model at once and on each change, until the owner is destroyed. */
+fun <T> observe(owner: LifecycleOwner, cls: Class<T>, listener: ReadingPrefManager.Listener<T>) {
+    ReadingPrefManager.getInstance().register(cls, listener, true)
+    owner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+        if (event == Lifecycle.Event.ON_DESTROY) {
+            ReadingPrefManager.getInstance().unregister(cls, listener)
+        }
+    })
+}
