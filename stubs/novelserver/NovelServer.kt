@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the app's novel server, which cannot be had: it listens on this machine at the
+ * port of the app's setting, keeps users and comments in memory, and serves the books of the
+ * catalog file catalog.json beside it. Every request is a POST of form parameters, answered with
+ * {code, message, data} as JSON; an error is answered with its HTTP status and a plain message.
+ */
 package novelserver
 
 import com.google.gson.Gson
@@ -14,12 +20,6 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 
-/**
- * Stand-in for the app's novel server, which cannot be had: it listens on this machine at the
- * port of the app's setting, keeps users and comments in memory, and serves the books of the
- * catalog file catalog.json beside it. Every request is a POST of form parameters, answered with
- * {code, message, data} as JSON; an error is answered with its HTTP status and a plain message.
- */
 class NovelServer private constructor(port: Int) {
 
     private class Failure(val status: Int, message: String) : Exception(message)

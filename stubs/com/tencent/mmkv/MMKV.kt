@@ -1,12 +1,12 @@
+/*
+ * Stand-in for MMKV, whose native libraries cannot load here: each store is a SharedPreferences
+ * file of the same id.
+ */
 package com.tencent.mmkv
 
 import android.content.Context
 import android.content.SharedPreferences
 
-/**
- * Stand-in for MMKV, whose native libraries cannot load here: each store is a SharedPreferences
- * file of the same id.
- */
 class MMKV private constructor(private val preferences: SharedPreferences) {
 
     fun encode(key: String, value: String?): Boolean = preferences.edit().putString(key, value).commit()

@@ -1,9 +1,9 @@
+/* Stand-in for TalkingData's TCAgent, which is not served: it logs each call. */
 package com.tendcloud.tenddata
 
 import android.content.Context
 import android.util.Log
 
-/** Stand-in for TalkingData's TCAgent, which is not served: it logs each call. */
 object TCAgent {
     private const val TAG = "TCAgent"
 

@@ -1,14 +1,14 @@
+/*
+ * Stand-in for Aliyun's one-key phone sign-in SDK, which is not served. It knows no phone number
+ * unless a test's own call sets one, and without one every token request fails. Its token is
+ * "phone:" and the number.
+ */
 package com.mobile.auth.gatewayauth
 
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
 
-/**
- * Stand-in for Aliyun's one-key phone sign-in SDK, which is not served. It knows no phone number
- * unless a test's own call sets one, and without one every token request fails. Its token is
- * "phone:" and the number.
- */
 interface TokenResultListener {
     fun onTokenSuccess(ret: String)
 

@@ -1,3 +1,4 @@
+/* Stand-in for ARouter's Postcard: a path with its extras, ready to navigate. */
 package com.alibaba.android.arouter.facade
 
 import android.content.Context
@@ -5,7 +6,6 @@ import android.os.Bundle
 import android.os.Parcelable
 import com.alibaba.android.arouter.launcher.ARouter
 
-/** Stand-in for ARouter's Postcard: a path with its extras, ready to navigate. */
 class Postcard(val path: String) {
 
     val extras = Bundle()

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for ARouter, whose route table is made by a build step this build cannot run: the
+ * program's start registers its routes and interceptors here. A navigation runs the interceptors
+ * in order, then starts the Activity registered for the path, or logs that there is none.
+ */
 package com.alibaba.android.arouter.launcher
 
 import android.app.Activity
@@ -8,11 +13,6 @@ import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback
 import com.alibaba.android.arouter.facade.template.IInterceptor
 
-/**
- * Stand-in for ARouter, whose route table is made by a build step this build cannot run: the
- * program's start registers its routes and interceptors here. A navigation runs the interceptors
- * in order, then starts the Activity registered for the path, or logs that there is none.
- */
 class ARouter private constructor() {
 
     private val routes = HashMap<String, Class<out Activity>>()

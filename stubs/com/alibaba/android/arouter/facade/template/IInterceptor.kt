@@ -1,10 +1,10 @@
+/* Stand-in for ARouter's IInterceptor: sees each navigation before it starts. */
 package com.alibaba.android.arouter.facade.template
 
 import android.content.Context
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback
 
-/** Stand-in for ARouter's IInterceptor: sees each navigation before it starts. */
 interface IInterceptor {
     fun init(context: Context)
 
