@@ -37,12 +37,13 @@ open class IndexBookStoreChildFragment : BaseFragment(R.layout.fragment_book_lis
         loadBooks()
     }
 
-    /** Loads the first page of the books, then ends the spinner. */
+    /** Loads the first page of the books, then ends the spinner; an answer for another type is dropped. */
     fun loadBooks() {
+        val bookType = bookType
         val params = mapOf("gender" to gender, "type" to bookType, "offset" to 0, "limit" to 20)
         val type = TypeToken.getParameterized(List::class.java, SimpleNovelBean::class.java).type
         NovelClient.post<List<SimpleNovelBean>>("books", params, type) { response ->
-            if (view != null) {
+            if (view != null && bookType == this.bookType) {
                 swipeRefresh.isRefreshing = false
                 response.data?.let(adapter::setData)
                     ?: Toast.makeText(context, response.message, Toast.LENGTH_SHORT).show()
