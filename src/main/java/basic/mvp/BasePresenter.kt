@@ -2,10 +2,10 @@ package basic.mvp
 
 import android.content.Context
 import android.view.View
-import androidx.fragment.app.Fragment
+import basic.ui.BaseFragment
 
 /** Joins a fragment's views to what they do; bind() runs once the views exist. */
-abstract class BasePresenter<V : Fragment>(private val view: V) {
+abstract class BasePresenter<V : BaseFragment>(private val view: V) {
 
     abstract fun bind()
 
@@ -13,9 +13,7 @@ abstract class BasePresenter<V : Fragment>(private val view: V) {
 
     fun requireContext(): Context = view.requireContext()
 
-    fun setOnClickListener(id: Int, listener: View.OnClickListener) {
-        view.requireView().findViewById<View>(id).setOnClickListener(listener)
-    }
+    fun setOnClickListener(id: Int, listener: View.OnClickListener) = view.setOnClickListener(id, listener)
 
     fun postDelayed(runnable: Runnable, delayMillis: Long) {
         view.requireView().postDelayed(runnable, delayMillis)
