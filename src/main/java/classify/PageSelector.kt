@@ -16,9 +16,7 @@ object ClassifyPageSelector : PageSelector {
 }
 
 /** A page of the classify tab: the books of its gender and selected type. */
-class ClassifyPageFragment : IndexBookStoreChildFragment() {
-
-    override val adapter = BookClassifyAdapter()
+class ClassifyPageFragment : IndexBookStoreChildFragment(BookClassifyAdapter()) {
 
     override var bookType = ""
         set(value) {

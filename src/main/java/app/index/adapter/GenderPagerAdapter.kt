@@ -16,27 +16,29 @@ abstract class GenderPagerAdapter(
     private val createPage: () -> IndexBookStoreChildFragment
 ) : FragmentPagerAdapter(fragment.childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
-    private var genders = intArrayOf(1, 2)
     private val pages = HashMap<Int, Fragment>()
     private var current: Fragment? = null
 
-    protected fun order(girl: Boolean) {
-        val genders = if (girl) intArrayOf(2, 1) else intArrayOf(1, 2)
-        if (!genders.contentEquals(this.genders)) {
-            this.genders = genders
-            notifyDataSetChanged()
+    /** Whether the girl page comes first. */
+    protected var girlFirst = false
+        set(value) {
+            if (field != value) {
+                field = value
+                notifyDataSetChanged()
+            }
         }
-    }
+
+    private fun gender(position: Int) = if (girlFirst) 2 - position else position + 1
 
     fun getCurrentFragment() = current
 
     override fun getCount() = 2
 
-    override fun getItem(position: Int): Fragment = genders[position].let { gender ->
+    override fun getItem(position: Int): Fragment = gender(position).let { gender ->
         pages.getOrPut(gender) { createPage().apply { arguments = Bundle().apply { putInt("gender", gender) } } }
     }
 
-    override fun getItemId(position: Int) = genders[position].toLong()
+    override fun getItemId(position: Int) = gender(position).toLong()
 
     override fun getItemPosition(obj: Any) = POSITION_NONE
 
@@ -47,13 +49,15 @@ abstract class GenderPagerAdapter(
 }
 
 class BookStorePagerAdapter(fragment: Fragment) : GenderPagerAdapter(fragment, ::IndexBookStoreChildFragment) {
-    fun setGirl(girl: Boolean) = order(girl)
+    fun setGirl(girl: Boolean) {
+        girlFirst = girl
+    }
 }
 
 class ClassifyPagerAdapter(fragment: Fragment) : GenderPagerAdapter(fragment, ::ClassifyPageFragment) {
-    var girl = false
+    var girl
+        get() = girlFirst
         set(value) {
-            field = value
-            order(value)
+            girlFirst = value
         }
 }

@@ -13,16 +13,16 @@ import com.google.gson.reflect.TypeToken
 import com.lanlatra.novel.sharebean.SimpleNovelBean
 import viewbind.bindView
 
-/** A page of the book store: the books of its gender from the novel server. */
-open class IndexBookStoreChildFragment : BaseFragment(R.layout.fragment_book_list) {
+/** A page of the book store: the books of its gender from the novel server, shown by the adapter. */
+open class IndexBookStoreChildFragment(
+    val adapter: CommonRecyclerAdapter<SimpleNovelBean> = BookListAdapter()
+) : BaseFragment(R.layout.fragment_book_list) {
 
     val gender get() = requireArguments().getInt("gender")
 
     val recyclerView: RecyclerView by bindView(R.id.recycler_view)
 
     val swipeRefresh: SwipeRefreshLayout by bindView(R.id.swipe_refresh)
-
-    open val adapter: CommonRecyclerAdapter<SimpleNovelBean> = BookListAdapter()
 
     /** The type of the books listed; empty for all. */
     open val bookType = ""
