@@ -1,6 +1,9 @@
 package app
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.os.Looper
 import android.text.Spanned
 import android.view.View
@@ -71,7 +74,12 @@ class AdaptersTest {
         assertEquals("书4", row.text(R.id.tv_title))
         val info = row.findViewById<TextView>(R.id.tv_info).text as Spanned
         assertEquals("作者4.玄幻.4.9万字", info.toString())
-        assertEquals(listOf(3, 6), info.getSpans(0, info.length, BookClassifyAdapter.DotSpan::class.java).map(info::getSpanStart))
+        val dots = info.getSpans(0, info.length, BookClassifyAdapter.DotSpan::class.java)
+        assertEquals(listOf(3, 6), dots.map(info::getSpanStart))
+        val line = Bitmap.createBitmap(20, 60, Bitmap.Config.ARGB_8888)
+        dots[0].getSize(Paint(), info, 3, 4, null)
+        dots[0].draw(Canvas(line), info, 3, 4, 0f, 20, 35, 40, Paint())
+        assertEquals(listOf(29, 30), (0 until 60).filter { line.getPixel(dots[0].dotSize / 2, it) != 0 })
         row.performClick()
         assertEquals(4L, started(activity).getLongExtra("book_id", 0))
     }

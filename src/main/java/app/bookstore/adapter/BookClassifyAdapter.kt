@@ -144,12 +144,12 @@ class BookClassifyAdapter : CommonRecyclerAdapter<SimpleNovelBean>() {
         }
 
         override fun draw(canvas: Canvas, text: CharSequence?, start: Int, end: Int, x: Float, top: Int, y: Int, bottom: Int, paint: Paint) {
-            // Centers a 1.6dp dot in the 6dp slot: left = x + 3dp - 0.8dp. The 0-360 sweep draws a
-            // full circle in this span's own gray paint, not the text paint.
+            // Centers a 1.6dp dot in the 6dp slot and the line: left = x + 3dp - 0.8dp. The 0-360
+            // sweep draws a full circle in this span's own gray paint, not the text paint.
             val diameter = ResUtils.dp2pxFloat(context, 1.6f)
             val left = x + dotSize / 2f - diameter / 2f
             val right = left + diameter
-            val realTop = (bottom - top) / 2f + diameter / 2f
+            val realTop = top + (bottom - top) / 2f - diameter / 2f
             rect.set(left, realTop, right, realTop + diameter)
             canvas.drawArc(rect, 0F, 360F, true, this.paint)
         }
