@@ -1,7 +1,6 @@
 package app
 
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
@@ -24,9 +23,7 @@ class StartTest {
         assertEquals(6, list.adapter!!.itemCount)
         assertTrue(activity.findViewById<View>(R.id.tab_bookstore).isSelected)
         idleUntil { list.getChildAt(0).findViewById<ImageView>(R.id.iv_cover).drawable is BitmapDrawable }
-        val root = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val bitmap = drawn(activity.window.decorView)
         File("target/screenshot.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }

@@ -2,7 +2,10 @@ package app
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
 import basic.config.ReadingPrefManager
 import basic.config.WebURL
 import com.alibaba.android.arouter.launcher.ARouter
@@ -48,6 +51,11 @@ fun launch(): MainActivity {
 
 @Suppress("UNCHECKED_CAST")
 fun <T> MainActivity.tab(index: Int) = supportFragmentManager.fragments[index] as T
+
+/** What the view shows, drawn into a bitmap of its size. */
+fun drawn(view: View): Bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also {
+    view.draw(Canvas(it))
+}
 
 fun route(path: String, activity: Class<out Activity> = Activity::class.java) =
     ARouter.getInstance().addRoute(path, activity)

@@ -5,7 +5,6 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
-import android.view.View
 import android.widget.LinearLayout
 import app.category.shadow.CategoryBottomDrawable
 import app.skin.SkinManager
@@ -25,10 +24,6 @@ class WidgetsTest {
     class NamedActivity : Activity()
 
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-
-    private fun drawn(view: View) = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also {
-        view.draw(Canvas(it))
-    }
 
     @Test
     fun pagesReportStartAndEndByTheirNames() {
