@@ -75,6 +75,9 @@ class NovelServer private constructor(port: Int) {
     /** Newest first, the order of every list of comments. */
     private fun List<BookComment>.newest() = sortedByDescending { it.id }
 
+    /** The user's own comments on the book, replies left out. */
+    private fun mine(bookId: Long?, uid: Int) = comments.filter { it.bookId == bookId && it.userId == uid && it.parentId == 0 }
+
     private fun add(params: Map<String, String>, parentId: Int, score: Float?) {
         comments += BookComment(
             (comments.maxOfOrNull { it.id } ?: 0) + 1, params.int("bookId").toLong(), parentId,
@@ -126,10 +129,10 @@ class NovelServer private constructor(port: Int) {
                 val score = if (list.isEmpty()) 0f else list.map { it.score!! }.average().toFloat()
                 BookReviewBean(score, list.size, list.page(params))
             }
-            "/comment/mine" -> comments.filter { it.bookId == bookId && it.userId == uid && it.parentId == 0 }
-                .newest().firstOrNull() ?: throw Failure(404, "no comment of user $uid on book $bookId")
+            "/comment/mine" -> mine(bookId, uid).newest().firstOrNull()
+                ?: throw Failure(404, "no comment of user $uid on book $bookId")
             "/comment/remove" -> {
-                val mine = comments.filter { it.bookId == bookId && it.userId == uid && it.parentId == 0 }.map { it.id }
+                val mine = mine(bookId, uid).map { it.id }
                 comments.removeAll { it.id in mine || it.parentId in mine }
                 null
             }
