@@ -8,13 +8,13 @@ import android.os.Looper
 import android.view.View
 import basic.config.ReadingPrefManager
 import basic.config.WebURL
+import basic.net.ResponseCallback
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lanlatra.basic.bean.BaseResponse
 import com.lanlatra.basic.bean.User
 import com.lanlatra.novel.modules.index.ui.MainActivity
 import com.lanlatra.novel.sharebean.ReadingPref
 import com.lanlatra.novel.sharebean.SimpleNovelBean
-import g.a.w.b.n_2
 import novelserver.NovelServer
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -34,7 +34,7 @@ fun idleUntil(condition: () -> Boolean) {
 }
 
 /** The answer that a call gives its callback. */
-fun <T> answer(call: (n_2<BaseResponse<T>>) -> Unit): BaseResponse<T> {
+fun <T> answer(call: (ResponseCallback<BaseResponse<T>>) -> Unit): BaseResponse<T> {
     var response: BaseResponse<T>? = null
     call { response = it }
     idleUntil { response != null }

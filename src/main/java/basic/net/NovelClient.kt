@@ -7,7 +7,6 @@ import basic.config.appendCommonParams
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.lanlatra.basic.bean.BaseResponse
-import g.a.w.b.n_2
 import java.io.IOException
 import java.lang.reflect.Type
 import java.net.HttpURLConnection
@@ -26,7 +25,7 @@ object NovelClient {
      * dataType; a failure answers with the HTTP status and the server's message, or -1 when the
      * server cannot be reached.
      */
-    fun <T> post(path: String, params: Map<String, Any?>, dataType: Type, onResponse: n_2<BaseResponse<T>>) {
+    fun <T> post(path: String, params: Map<String, Any?>, dataType: Type, onResponse: ResponseCallback<BaseResponse<T>>) {
         executor.execute {
             val response: BaseResponse<T> = try {
                 val connection = URL(appendCommonParams("${WebURL.HOST}/$path")).openConnection() as HttpURLConnection

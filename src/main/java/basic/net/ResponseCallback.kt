@@ -1,6 +1,6 @@
-package g.a.w.b
+package basic.net
 
 /** Takes one value: the answer to a request. */
-fun interface n_2<T> {
+fun interface ResponseCallback<T> {
     fun onResponse(value: T)
 }
