@@ -26,7 +26,7 @@ class BookClassifyAdapter : CommonRecyclerAdapter<SimpleNovelBean>() {
         if (holder.itemViewType == R.layout.item_book_classify_list_first) {
             bindTopBooks(holder)
         } else {
-            super.onBindViewHolder(holder, position);
+            super.onBindViewHolder(holder, position)
         }
     }
 
@@ -52,11 +52,11 @@ class BookClassifyAdapter : CommonRecyclerAdapter<SimpleNovelBean>() {
         if (isDataEmpty()) {
             return 0
         }
-        val s = super.getDataItemCount() - 2
-        return if (s <= 0) {
+        val rows = super.getDataItemCount() - 2
+        return if (rows <= 0) {
             1
         } else {
-            s
+            rows
         }
     }
 
