@@ -17,16 +17,15 @@ object PageStatistics {
     private var userId: String? = null
 
     private fun Activity.pageName(): String {
-        val cls = javaClass
         var pageName = pageNames[javaClass]
         if (pageName == null) {
             // Uses the @PageName value. If it is missing or empty, the simple class name is used
             // instead.
             pageName = javaClass.getAnnotation(PageName::class.java)?.pageName
             if (pageName.isNullOrEmpty()) {
-                pageName = cls.simpleName
+                pageName = javaClass.simpleName
             }
-            pageNames[cls] = pageName
+            pageNames[javaClass] = pageName
         }
         return pageName
     }
