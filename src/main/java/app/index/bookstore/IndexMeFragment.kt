@@ -185,13 +185,12 @@ class IndexMeFragment : BaseFragment(R.layout.fragment_index_me_new), View.OnCli
                 ARouter.getInstance().build("/user/message_center").navigation(requireContext())
             }
             R.id.tv_my_comment -> {
-                val context = requireContext()
                 if (User.isLogin()) {
                     ARouter.getInstance().build("/comment/book_review")
                         .withInt("user_id", User.getInstance().userId)
                         .navigation(requireContext())
                 } else {
-                    context.startLogin()
+                    requireContext().startLogin()
                 }
             }
             R.id.tv_change_skin -> {
