@@ -81,13 +81,13 @@ class BookStorePresenter(private val fragment: IndexBookStoreFragment) :
     }
 
     fun refreshCurrent() {
-        val presenterFragment =
+        val childFragment =
             fragment.pagerAdapter.getCurrentFragment() as? IndexBookStoreChildFragment
         // Pages that don't allow refreshing are left untouched.
-        if (presenterFragment == null || !presenterFragment.isRefreshAllowed()) {
+        if (childFragment == null || !childFragment.isRefreshAllowed()) {
             return
         }
-        val recyclerView = presenterFragment.recyclerView
+        val recyclerView = childFragment.recyclerView
 
         // scroll back to the top first; refresh only when already there
         if (recyclerView.canScrollVertically(-1)) {
@@ -96,9 +96,9 @@ class BookStorePresenter(private val fragment: IndexBookStoreFragment) :
         }
 
         // Shows the spinner at once; the refresh itself runs 500 ms later.
-        presenterFragment.swipeRefresh.isRefreshing = true
+        childFragment.swipeRefresh.isRefreshing = true
 
-        postDelayed(RefreshRunnable(presenterFragment), 500)
+        postDelayed(RefreshRunnable(childFragment), 500)
     }
 
     private fun initPager() {
