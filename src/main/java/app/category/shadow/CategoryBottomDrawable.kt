@@ -2,6 +2,7 @@ package app.category.shadow
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.drawable.Drawable
@@ -45,7 +46,7 @@ class CategoryBottomDrawable : BasePaintDrawable() {
 
     init {
         paint.style = Paint.Style.FILL
-        paint.color = 0xFFFFFFFF.toInt()
+        paint.color = Color.WHITE
     }
 
     override fun draw(canvas: Canvas) {
@@ -56,7 +57,6 @@ class CategoryBottomDrawable : BasePaintDrawable() {
             shadowApplied = true
         }
         val path = getPath()
-        val bounds = bounds
         // The path is defined in design units and scaled to the current bounds.
         val scaleX = bounds.width() / DESIGN_WIDTH
         // Bounds of 462 x 324 give scaleX = scaleY = 2.0; unequal ratios stretch the shape.
